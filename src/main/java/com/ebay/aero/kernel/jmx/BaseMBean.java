@@ -6,6 +6,7 @@ import java.lang.management.ManagementFactory;
 
 import javax.management.Attribute;
 import javax.management.JMException;
+import javax.management.ObjectName;
 
 import org.apache.commons.configuration.Configuration;
 import org.apache.commons.configuration.event.ConfigurationEvent;
@@ -92,13 +93,14 @@ public abstract class BaseMBean implements ConfigurationListener {
 
 	@Override
 	public void configurationChanged(ConfigurationEvent event) {
-		if (event.isBeforeUpdate() || JmxManager.get(this) == null || !config.containsKey(event.getPropertyName())) {
+		ObjectName name = JmxManager.get(this);
+		if (event.isBeforeUpdate() || name == null || !config.containsKey(event.getPropertyName())) {
 			return;
 		}
 		AttributeInfo info = JmxRemoteUtil.getAttributeInfoFromEvent(this, config, event.getPropertyName());
 		if (info != null && JmxRemoteUtil.isValueChanged(this, info.getAttributeName(), info.getAttributeValue())) {
 			try {
-				ManagementFactory.getPlatformMBeanServer().setAttribute(JmxManager.get(this),
+				ManagementFactory.getPlatformMBeanServer().setAttribute(name,
 						new Attribute(info.getAttributeName(), info.getAttributeValue()));
 			} catch (JMException e) {
 				throw new RemoteConfigException("Error while setting the changed attribute [" + info.getAttributeName()
