@@ -17,13 +17,13 @@ class RuntimeContextProxy implements RuntimeContext {
   // cache for the methods in the RuntimeContext
   private Method getPersistentStoreMethod = null;
   private Method getConfigRootMethod = null;
-  private Method getExteranlConfigRootMethod = null;
+  private Method getExternalConfigRootMethod = null;
   private Method getResourceRootMethod = null;
   private Method getUserRootMethod = null;
   private Method getApplicationRootMethod = null;
   private Method setPersistentStoreMethod = null;
   private Method setConfigRootMethod = null;
-  private Method setExteranlConfigRootMethod = null;
+  private Method setExternalConfigRootMethod = null;
   private Method setResourceRootMethod = null;
   private Method setApplicationRootMethod = null;
   
@@ -59,10 +59,10 @@ class RuntimeContextProxy implements RuntimeContext {
   
   public URL getExternalConfigRoot() {
     try {
-      if (getExteranlConfigRootMethod == null) {
-        getExteranlConfigRootMethod = runtimeContextClass.getMethod("getExternalConfigRoot");
+      if (getExternalConfigRootMethod == null) {
+        getExternalConfigRootMethod = runtimeContextClass.getMethod("getExternalConfigRoot");
      }
-     return (URL)getExteranlConfigRootMethod.invoke(null);
+     return (URL)getExternalConfigRootMethod.invoke(null);
     } catch (Exception e) {
       LOG.error("Error finding method " + "getExternalConfigRoot" + " in class " + runtimeContextClass.getName(), e);
       return null;
@@ -131,10 +131,10 @@ class RuntimeContextProxy implements RuntimeContext {
   
   public void setExternalConfigRoot(URL externalConfigRoot) {
     try {
-      if (setExteranlConfigRootMethod == null) {
-        setExteranlConfigRootMethod = runtimeContextClass.getMethod("setExternalConfigRoot", URL.class);
+      if (setExternalConfigRootMethod == null) {
+        setExternalConfigRootMethod = runtimeContextClass.getMethod("setExternalConfigRoot", URL.class);
      }
-     setExteranlConfigRootMethod.invoke(null, externalConfigRoot);
+     setExternalConfigRootMethod.invoke(null, externalConfigRoot);
     } catch (Exception e) {
       LOG.error("Error finding method " + "setExternalConfigRoot" + " in class " + runtimeContextClass.getName(), e);
       return;
