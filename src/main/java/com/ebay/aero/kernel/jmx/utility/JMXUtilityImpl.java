@@ -30,8 +30,6 @@ public class JMXUtilityImpl implements JMXUtility {
 	@Override
 	public ObjectName createJmxObjectName(String type, String group, String name, String domain)
 	throws IllegalArgumentException, MalformedObjectNameException {
-		ObjectName objectName = null;
-
 		if (isBlank(type) || isBlank(group) || isBlank(name)) {
 			throw new IllegalArgumentException("Invalid Input Provided");
 		}
@@ -40,9 +38,8 @@ public class JMXUtilityImpl implements JMXUtility {
 			domain = "com.ebay.aero.jmx";
 		}
 
-		objectName = new ObjectName(domain + ":type=" + type + "," + "group=" +
+		return new ObjectName(domain + ":type=" + type + "," + "group=" +
 			group + "," + "name=" + name);
-		return objectName;
 	}
 
 	private boolean isBlank(String str){
