@@ -40,7 +40,7 @@ import org.slf4j.LoggerFactory;
  */
 public class JmxPersistenceManager {
 
-	private static final String CONFIG_ROOT_PATH = getConfigRoot();
+	private static final String ROOT_PATH = getRootPath();
 	private static final String PERSISTENCE_FILE_NAME_PREFIX = "tmp_jmx_persist_";
 	private static final String PERSISTENCE_FILE_NAME_EXT = ".json";
 	private static final String FILENAME_REGEX_PATTERN = "^[a-zA-Z0-9_-]*$";
@@ -122,9 +122,9 @@ public class JmxPersistenceManager {
 	private static String constructFilePath(String classname, ObjectName objectName) {
 
 		StringBuilder filename = new StringBuilder();
-		filename.append(CONFIG_ROOT_PATH);
+		filename.append(ROOT_PATH);
 
-		if (!CONFIG_ROOT_PATH.endsWith("/")) {
+		if (!ROOT_PATH.endsWith("/")) {
 			filename.append("/");
 		}
 
@@ -170,7 +170,7 @@ public class JmxPersistenceManager {
 	 *
 	 * @return 	String 		path of root directory or working directory
 	 */
-	private static String getConfigRoot() {
+	private static String getRootPath() {
 		RuntimeContext ctx = RuntimeContextFactory.getContext();
 		if ((ctx != null) && (ctx.getResourceRoot() != null)) {
 			return ctx.getResourceRoot().getFile();
